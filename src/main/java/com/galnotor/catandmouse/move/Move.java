@@ -1,0 +1,5 @@
+package com.galnotor.catandmouse.move;
+
+// Marker interface for moves handled by the game loop
+public interface Move {
+}
