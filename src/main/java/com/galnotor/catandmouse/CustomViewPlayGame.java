@@ -412,7 +412,7 @@ public abstract class CustomViewPlayGame extends View {
     	moveEvent.setType( direction );
     	moveEvent.setFlag(false);
         //add event to manager
-        GameManager.getInstance().addEvent(moveEvent);
+        GameManager.getInstance().makeMove(moveEvent);
     }
     
     protected abstract void onPauseClick();

@@ -421,7 +421,7 @@ public class GameController extends GameLoop {
     private void postHit() {
         MoveEvent event = new MoveEvent();
         event.setFlag(true);
-        GameManager.getInstance().addMoveListener(event);
+        GameManager.getInstance().makeMove(event);
     }
     // Removes the lane once none of its cells is still on the board.
     private boolean removeLane(Vector<Cell> vec) {
@@ -430,7 +430,7 @@ public class GameController extends GameLoop {
             Cell t = vec.get(n);
             Rect rect = t.getBounds();
             if (t.getEdge() == 11 || t.getEdge() == 13) {
-                if (rect.left >= (-rect.height()) && rect.top >= (-rect.height())) { result = false; break; }
+                if (rect.left >= (-rect.width()) && rect.top >= (-rect.height())) { result = false; break; }
             } else if (t.getEdge() == 12 || t.getEdge() == 14) {
                 if (rect.left <= boardWidth && rect.top <= boardHeight) { result = false; break; }
             }

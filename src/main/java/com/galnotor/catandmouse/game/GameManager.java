@@ -102,7 +102,7 @@ public class GameManager {
         switch (event) {
             case EVENT_START:
                 for (int i = 0; i < stateListeners.size(); i++) {
-                    ((LevelListener)stateListeners.elementAt(i)).onStart();
+                    ((LevelListener)stateListeners.elementAt(i)).onGameStart();
                 }
                 break;
             case EVENT_PAUSE:
@@ -117,7 +117,7 @@ public class GameManager {
                 break;
             case EVENT_STOP:
                 for (int i = 0; i < stateListeners.size(); i++) {
-                    ((LevelListener)stateListeners.elementAt(i)).onStop();
+                    ((LevelListener)stateListeners.elementAt(i)).onGameStop();
                 }
                 break;
             case EVENT_LEVEL_LOADED:

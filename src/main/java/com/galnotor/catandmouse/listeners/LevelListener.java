@@ -6,9 +6,9 @@ import com.galnotor.catandmouse.game.Level;
  * GameManager calls onLevelLoaded after a winning move, passing the loop's level.
  */
 public interface LevelListener {
-    void onStart();
+    void onGameStart();
     void onLevelLoaded(Level theLevel);
-    void onStop();
+    void onGameStop();
 
     void onPause2();
     void onResume2();

@@ -215,7 +215,7 @@ public class HomeScreen extends BaseGameActivity {
 		// Request code 5 marks this result. When h() is false, i() is called instead of opening
 		// the screen.
 		if (h()) {
-			startActivityForResult(Games.g.a(g()), 5);
+			startActivityForResult(Games.i.a(g(), "YOUR_PLAY_GAMES_ID"), 5);
 		} else {
 			i();
 		}
@@ -224,7 +224,7 @@ public class HomeScreen extends BaseGameActivity {
 	{
 		// Request code 2 marks this result. The fallback is the same as for the leaderboard.
 		if (h()) {
-			startActivityForResult(Games.i.a(g(), "YOUR_PLAY_GAMES_ID"), 2);
+			startActivityForResult(Games.g.a(g()), 2);
 		} else {
 			i();
 		}

@@ -482,14 +482,14 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
 
 		// Sound and vibration fire when the mouse has been caught since the last redraw. The flag
 		// is cleared afterwards, so each catch triggers them once.
-		if (engine.getMouse().isCaught()&&Preferences.getInstance(getApplicationContext()).getBoolean("isSoundOn")) {
+		if (engine.getMouse().isPaused()&&Preferences.getInstance(getApplicationContext()).getBoolean("isSoundOn")) {
 			eatSound.start();
 		}
-		if (engine.getMouse().isCaught()&&Preferences.getInstance(getApplicationContext()).getBoolean("isVibOn")) {
+		if (engine.getMouse().isPaused()&&Preferences.getInstance(getApplicationContext()).getBoolean("isVibOn")) {
 			vibrator.vibrate(100);
 
 		}
-		engine.getMouse().setCaught(false);
+		engine.getMouse().setPaused(false);
 
 		// Detect if level changed, and if it has, announce the level
 		announceLevelChange();
@@ -712,7 +712,7 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
    public void showLeaderboard(View view)
    {
 	   if (h()) {
-			startActivityForResult(Games.g.a(g()), 5);
+			startActivityForResult(Games.i.a(g(), "YOUR_PLAY_GAMES_ID"), 5);
 		} else {
 			i();
 		}
@@ -720,7 +720,7 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
    public void showAchievement(View view)
    {
 	   if (h()) {
-			startActivityForResult(Games.i.a(g(), "YOUR_PLAY_GAMES_ID"), 2);
+			startActivityForResult(Games.g.a(g()), 2);
 		} else {
 			i();
 		}

@@ -1,0 +1,14 @@
+package com.google.android.gms.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * Stand-in for Google's sign-in button: a plain button; the layout gives its word.
+ */
+public class SignInButton extends Button {
+	public SignInButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
