@@ -151,6 +151,16 @@ public class PlayScreenTest {
 		engine.tick();
 	}
 
+	/** Restart from the game-over overlay: the new game starts when the scale-back animation ends. */
+	void restartAfterGameOver() {
+		GameController over = engine;
+		play.findViewById(R.id.restartAtGameOver).performClick();
+		for (int n = 0; n < 60 && GameManager.getInstance().getGameLoop() == over; n++) {
+			frames(1);
+		}
+		engine = loop();
+	}
+
 	boolean paused() throws Exception {
 		return (Boolean) field(engine, "paused");
 	}
@@ -332,12 +342,8 @@ public class PlayScreenTest {
 		catOnPlayer();
 		idle(1500);
 		GameController over = engine;
-		play.findViewById(R.id.restartAtGameOver).performClick();
+		restartAfterGameOver();
 		assertFalse(shown(R.id.gameOverLayout));
-		for (int n = 0; n < 60 && GameManager.getInstance().getGameLoop() == over; n++) {
-			frames(1);
-		}
-		engine = loop();
 		assertNotEquals(over, engine);
 		assertEquals(0, engine.getMoves());
 		assertEquals("Level 1", field(view, "title"));
