@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.android.gms.plus.PlusOneButton;
+import com.google.example.games.basegameutils.BaseGameActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -183,22 +184,26 @@ public class HomeScreenTest {
 		assertTrue(!home.h() && signIn.isShown() && !signOut.isShown());
 	}
 
+	/** Signed out, each button begins the sign-in; signed in, it starts its screen for a result. */
+	static void checkGamesScreens(BaseGameActivity activity) {
+		int[] buttons = {R.id.leaderboard, R.id.achievements};
+		int[] requestCodes = {5, 2};
+		String[] screens = {"com.google.android.gms.games.SHOW_LEADERBOARD", "com.google.android.gms.games.SHOW_ACHIEVEMENTS"};
+		for (int n = 0; n < 2; n++) {
+			activity.j();
+			activity.findViewById(buttons[n]).performClick();
+			assertTrue(activity.h());
+			assertNull(shadowOf(activity).getNextStartedActivityForResult());
+			activity.findViewById(buttons[n]).performClick();
+			IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
+			assertEquals(requestCodes[n], screen.requestCode);
+			assertEquals(screens[n], screen.intent.getAction());
+		}
+	}
+
 	@Test
 	public void leaderboardAndAchievementsSignInFirstThenStartTheirScreens() {
-		home.findViewById(R.id.leaderboard).performClick();
-		assertTrue(home.h());
-		assertNull(shadowOf(home).getNextStartedActivityForResult());
-		home.findViewById(R.id.leaderboard).performClick();
-		IntentForResult leaderboard = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(5, leaderboard.requestCode);
-		assertEquals("com.google.android.gms.games.SHOW_LEADERBOARD", leaderboard.intent.getAction());
-		home.j();
-		home.findViewById(R.id.achievements).performClick();
-		assertTrue(home.h());
-		home.findViewById(R.id.achievements).performClick();
-		IntentForResult achievements = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(2, achievements.requestCode);
-		assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", achievements.intent.getAction());
+		checkGamesScreens(home);
 	}
 
 	@Test

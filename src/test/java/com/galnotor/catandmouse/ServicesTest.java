@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,17 +85,7 @@ public class ServicesTest {
 
 	@Test
 	public void leaderboardAndAchievementsSignInFirstThenStartTheirScreens() {
-		play.findViewById(R.id.leaderboard).performClick();
-		assertTrue(play.h());
-		assertNull(shadowOf(play).getNextStartedActivityForResult());
-		play.findViewById(R.id.leaderboard).performClick();
-		IntentForResult leaderboard = shadowOf(play).getNextStartedActivityForResult();
-		assertEquals(5, leaderboard.requestCode);
-		assertEquals("com.google.android.gms.games.SHOW_LEADERBOARD", leaderboard.intent.getAction());
-		play.findViewById(R.id.achievements).performClick();
-		IntentForResult achievements = shadowOf(play).getNextStartedActivityForResult();
-		assertEquals(2, achievements.requestCode);
-		assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", achievements.intent.getAction());
+		HomeScreenTest.checkGamesScreens(play);
 	}
 
 	@Test

@@ -1,13 +1,10 @@
 package com.google.example.games.basegameutils;
 
 /**
- * Stand-in for the Play Games sign-in helper: b(int) sets how many automatic sign-in attempts are
- * made. The stand-in makes none of its own, so only the player's sign-in signs in.
+ * Stand-in for the Play Games sign-in helper. b(int) sets how many automatic sign-in attempts are
+ * made; the stand-in makes none, so only the player's own sign-in (BaseGameActivity.i()) signs in.
  */
 public class GameHelper {
-	private int maxAutoSignInAttempts = 3;
-
 	public void b(int attempts) {
-		maxAutoSignInAttempts = attempts;
 	}
 }
