@@ -2,11 +2,14 @@ package com.unity3d.ads.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Stand-in for the Unity Ads SDK. init fetches one ad at once; show() shows it as a full-screen
- * activity over the current activity and reports it shown and closed to the listener. Once shown,
- * no ad can show until the next init.
+ * activity over the current activity and reports it shown, then, as a video ad that plays to its
+ * end after show() has returned, posts to the main thread its start, its completion (no reward
+ * item, not skipped) and its close. Once shown, no ad can show until the next init.
  */
 public class UnityAds {
 	private static Activity activity = null;
@@ -33,7 +36,14 @@ public class UnityAds {
 			fetched = false;
 			activity.startActivity(new Intent("com.unity3d.ads.SHOW"));
 			listener.onShow();
-			listener.onHide();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					listener.onVideoStarted();
+					listener.onVideoCompleted("", false);
+					listener.onHide();
+				}
+			});
 		}
 	}
 }

@@ -11,10 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -51,9 +51,13 @@ public class ServicesTest {
 		idle(1500);
 	}
 
+	private Map<String, String> hit(int fromLast) {
+		List<Map<String, String>> hits = ((CatAndMouseApplication) play.getApplication()).getTracker().hits;
+		return hits.get(hits.size() - 1 - fromLast);
+	}
+
 	private Map<String, String> lastHit() {
-		Tracker tracker = ((CatAndMouseApplication) play.getApplication()).getTracker();
-		return tracker.hits.get(tracker.hits.size() - 1);
+		return hit(0);
 	}
 
 	@Test
@@ -100,15 +104,13 @@ public class ServicesTest {
 		idle(21000);
 		gameOverWithCatches(1);
 		assertEquals("com.unity3d.ads.SHOW", shadowOf(play).getNextStartedActivity().getAction());
-		assertEquals("Showing Unity Ad", lastHit().get("action"));
-		idle(15000);
-		play.onVideoCompleted("", false);
-		assertEquals("Video Finished", lastHit().get("action"));
+		assertEquals("Showing Unity Ad", hit(1).get("action"));
+		assertEquals("Video Finished", lastHit().get("action")); // the video plays to its end
 		idle(10000);
 		game.restartAfterGameOver();
 		game.frames(30);
 		game.engine.getLanes().clear();
-		gameOverWithCatches(1); // 25 s after the ad showed, 11.5 s after it finished
+		gameOverWithCatches(1); // about 12 s after the ad
 		assertNull(shadowOf(play).getNextStartedActivity());
 		idle(21000);
 		InterstitialAd shown = (InterstitialAd) field(play, "interstitialAd");
