@@ -605,10 +605,10 @@ public class GameController extends GameLoop {
     private void updatePlayer() {
         if (moving) {
             if (moveDirection == 11) {
-                // Steps by speed and snaps to the target once less than one step remains, so the
-                // player never overshoots. Reaching the target clears moving.
+                // Steps by speed and snaps to the target once no more than one step remains, so
+                // the player never overshoots. Reaching the target clears moving.
                 if (player.getPosX() > targetX) {
-                    if ((player.getPosX() - targetX) >= player.getSpeed()) {
+                    if ((player.getPosX() - targetX) > player.getSpeed()) {
                         player.setPosX(player.getPosX() - player.getSpeed());
                     } else {
                         player.setPosX(targetX);
@@ -617,7 +617,7 @@ public class GameController extends GameLoop {
                 }
             } else if (moveDirection == 12) {
                 if (player.getPosX() < targetX) {
-                    if ((targetX - player.getPosX()) >= player.getSpeed()) {
+                    if ((targetX - player.getPosX()) > player.getSpeed()) {
                         player.setPosX(player.getPosX() + player.getSpeed());
                     } else {
                         player.setPosX(targetX);
@@ -626,7 +626,7 @@ public class GameController extends GameLoop {
                 }
             } else if (moveDirection == 13) {
                 if (player.getPosY() > targetY) {
-                    if ((player.getPosY() - targetY) >= player.getSpeed()) {
+                    if ((player.getPosY() - targetY) > player.getSpeed()) {
                         player.setPosY(player.getPosY() - player.getSpeed());
                     } else {
                         player.setPosY(targetY);
@@ -635,7 +635,7 @@ public class GameController extends GameLoop {
                 }
             } else if (moveDirection == 14) {
                 if (player.getPosY() < targetY) {
-                    if ((targetY - player.getPosY()) >= player.getSpeed()) {
+                    if ((targetY - player.getPosY()) > player.getSpeed()) {
                         player.setPosY(player.getPosY() + player.getSpeed());
                     } else {
                         player.setPosY(targetY);

@@ -25,8 +25,12 @@ public class GameRulesTest {
 	/** A started game on a 1000 px view whose board has 300 px cells from (50, 50), with no lanes. */
 	@Before
 	public void setUp() throws Exception {
+		start(300);
+	}
+
+	private void start(int cellSize) throws Exception {
 		PlayScreenTest.resetGameManager();
-		game = new GameController(RuntimeEnvironment.getApplication(), 50, 50, 300, 1000, 1000);
+		game = new GameController(RuntimeEnvironment.getApplication(), 50, 50, cellSize, 1000, 1000);
 		GameManager.getInstance().start(game, new IntOption("Harry", 1));
 		game.setStarted(true);
 		game.getLanes().clear();
@@ -39,28 +43,32 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void movesAreRefusedAtEachBoardEdgeAndWhileThePlayerSlides() {
+	public void movesAreRefusedAtEachBoardEdgeAndWhileThePlayerSlides() throws Exception {
 		// left, up, right, right, down, down, left, left: through all nine cells
 		int[] path = {11, 13, 12, 12, 14, 14, 11, 11};
-		for (int step = 0; ; step++) {
-			int cell = game.getPlayer().getCell() - 1;
-			assertEquals(cell % 3 != 0, game.isValidMove(move(11)));
-			assertEquals(cell % 3 != 2, game.isValidMove(move(12)));
-			assertEquals(cell / 3 != 0, game.isValidMove(move(13)));
-			assertEquals(cell / 3 != 2, game.isValidMove(move(14)));
-			if (step == path.length) {
-				break;
+		// also with cells of 324 px, four whole steps of the player's 81 px
+		for (int size : new int[] {300, 324}) {
+			start(size);
+			for (int step = 0; ; step++) {
+				int cell = game.getPlayer().getCell() - 1;
+				assertEquals(cell % 3 != 0, game.isValidMove(move(11)));
+				assertEquals(cell % 3 != 2, game.isValidMove(move(12)));
+				assertEquals(cell / 3 != 0, game.isValidMove(move(13)));
+				assertEquals(cell / 3 != 2, game.isValidMove(move(14)));
+				if (step == path.length) {
+					break;
+				}
+				assertTrue(game.isValidMove(move(path[step])));
+				game.applyMove(move(path[step]));
+				for (int direction = 11; direction <= 14; direction++) {
+					assertFalse(game.isValidMove(move(direction)));
+				}
+				for (int tick = 0; tick < 10; tick++) {
+					game.tick();
+				}
 			}
-			assertTrue(game.isValidMove(move(path[step])));
-			game.applyMove(move(path[step]));
-			for (int direction = 11; direction <= 14; direction++) {
-				assertFalse(game.isValidMove(move(direction)));
-			}
-			for (int tick = 0; tick < 10; tick++) {
-				game.tick();
-			}
+			assertEquals(7, game.getPlayer().getCell());
 		}
-		assertEquals(7, game.getPlayer().getCell());
 	}
 
 	@Test

@@ -203,19 +203,24 @@ public class PlayScreenTest {
 
 	@Test
 	public void swipesMoveThePlayerOneCellAndTapsOnTheDrawnButtonsPause() throws Exception {
+		float pauseX = (Integer) field(view, "pauseButtonX") + 16, pauseY = (Integer) field(view, "pauseButtonY") + 16;
+		float settingX = (Integer) field(view, "settingX") + 16, settingY = (Integer) field(view, "settingY") + 16;
+		// before the controller exists, taps and swipes are let go
+		touch(pauseX, pauseY, pauseX, pauseY);
+		touch(settingX, settingY, settingX, settingY);
+		touch(100, 200, 200, 200);
+		assertFalse(shown(R.id.pauseLayout) || shown(R.id.settingLayout));
 		started().getLanes().clear();
 		int[][] swipes = {{100, 0, 6}, {-100, 0, 5}, {0, -100, 2}, {0, 100, 5}, {-100, 0, 4}, {-100, 0, 4}};
 		for (int[] s : swipes) {
 			swipe(s[0], s[1]);
 			assertEquals(s[2], engine.getPlayer().getCell());
 		}
-		float pauseX = (Integer) field(view, "pauseButtonX") + 16, pauseY = (Integer) field(view, "pauseButtonY") + 16;
 		touch(pauseX, pauseY, pauseX, pauseY);
 		assertTrue(paused() && shown(R.id.pauseLayout) && !shown(R.id.settingLayout));
 		play.findViewById(R.id.resume).performClick();
 		frames(25);
 		assertFalse(paused() || shown(R.id.pauseLayout));
-		float settingX = (Integer) field(view, "settingX") + 16, settingY = (Integer) field(view, "settingY") + 16;
 		touch(settingX, settingY, settingX, settingY);
 		assertTrue(paused() && shown(R.id.pauseLayout) && shown(R.id.settingLayout));
 	}
@@ -291,6 +296,8 @@ public class PlayScreenTest {
 
 	@Test
 	public void backKeyAndLeavingTheScreenPauseAndResumeRunsTheLoopAgain() throws Exception {
+		play.onBackPressed(); // before the controller exists: nothing to pause
+		assertFalse(shown(R.id.pauseLayout));
 		started();
 		play.onBackPressed();
 		assertTrue(paused() && shown(R.id.pauseLayout));

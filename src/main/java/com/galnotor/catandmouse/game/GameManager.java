@@ -41,8 +41,8 @@ public class GameManager {
     }
 
     /**
-     * Must run before makeMove, which dereferences gameLoop. The level given here is stored, but
-     * listeners are later handed gameLoop.getLevel() instead.
+     * Until this runs, makeMove drops every move. The level given here is stored, but listeners
+     * are later handed gameLoop.getLevel() instead.
      */
     public void start(GameLoop theGameLoop, Level theLevel) {
         gameLoop = theGameLoop;
@@ -51,12 +51,13 @@ public class GameManager {
     }
 
     /**
-     * While disabled, the move is dropped with no notification. A valid move is applied before
-     * listeners hear of it, so they see the post-move state. Game over and win are checked
-     * independently, so one move can raise both events. A win is reported as a level-loaded event.
+     * While disabled or before start, the move is dropped with no notification. A valid move is
+     * applied before listeners hear of it, so they see the post-move state. Game over and win are
+     * checked independently, so one move can raise both events. A win is reported as a level-loaded
+     * event.
      */
     public void makeMove(Move move) {
-        if (isEnabled()) {
+        if (isEnabled() && gameLoop != null) {
             if (gameLoop.isValidMove(move)) {
                 gameLoop.applyMove(move);
                 notifyMoveListeners(MOVE_ACCEPTED, move);

@@ -86,9 +86,9 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
 			 @Override
 			protected void onSettingClick() {
 		
-			  // Settings and pause do nothing while the mouse is caught. Settings pauses the game
-			  // first so the board stops behind the panel.
-			  if(!engine.isCaught()){
+			  // Settings and pause do nothing while the mouse is caught, or before the controller
+			  // exists. Settings pauses the game first so the board stops behind the panel.
+			  if(engine!=null&&!engine.isCaught()){
 				  pauseGame();
 				  showSettingsPanel();
 			  }
@@ -96,7 +96,7 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
 			 @Override
 			protected void onPauseClick() {
 		 
-				 if(!engine.isCaught())
+				 if(engine!=null&&!engine.isCaught())
 				 {
 					 pauseGame();
 				 }
@@ -295,7 +295,7 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
 		else if(gameOverLayout.getVisibility()==View.GONE&&pauseLayout.getVisibility()==View.GONE)
 		{
 			// show dialog
-			if(!engine.isCaught()){
+			if(engine!=null&&!engine.isCaught()){
 				pauseGame();
 			}
 		}	
@@ -475,6 +475,22 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
 		showAdIfDue();
 		super.finish();
 		
+	}
+	@Override
+	protected void onDestroy() {
+		// A screen that the system destroys without finish, e.g. on rotation, lets go of its
+		// players, loop and listeners here. After finish these calls change nothing.
+		bgMusic.release();
+		eatSound.release();
+		gameOverSound.release();
+		levelUpSound.release();
+		if(engine!=null)
+		{
+			engine.stop();
+		}
+		GameManager.getInstance().removeStateListener(this);
+		GameManager.getInstance().removeMoveListener(this);
+		super.onDestroy();
 	}
 	
 	@Override
