@@ -555,13 +555,13 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
 	}
 
 	@Override
-	public void onPause2() {
+	public void onGamePause() {
 		
 		
 	}
 
 	@Override
-	public void onResume2() {
+	public void onGameResume() {
 		
 		
 	}

@@ -108,12 +108,12 @@ public class GameManager {
                 break;
             case EVENT_PAUSE:
                 for (int i = 0; i < stateListeners.size(); i++) {
-                    ((LevelListener)stateListeners.elementAt(i)).onPause2();
+                    ((LevelListener)stateListeners.elementAt(i)).onGamePause();
                 }
                 break;
             case EVENT_RESUME:
                 for (int i = 0; i < stateListeners.size(); i++) {
-                    ((LevelListener)stateListeners.elementAt(i)).onResume2();
+                    ((LevelListener)stateListeners.elementAt(i)).onGameResume();
                 }
                 break;
             case EVENT_STOP:

@@ -10,6 +10,6 @@ public interface LevelListener {
     void onLevelLoaded(Level theLevel);
     void onGameStop();
 
-    void onPause2();
-    void onResume2();
+    void onGamePause();
+    void onGameResume();
 }
