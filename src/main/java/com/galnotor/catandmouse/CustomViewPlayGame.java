@@ -455,17 +455,17 @@ public abstract class CustomViewPlayGame extends View {
 		drawPlayer(canvas);
 		
 		if (gameState !=null){
-			GameState g = gameState.getMouse();
-			// The cheese is drawn only when isSoundEnabled returns true. It is a square of
-			// half-side getSpeed centred on the cursor, with the state's alpha.
-			if (g.isSoundEnabled()) {
+			GameState cheese = gameState.getCheese();
+			// The cheese is drawn only while it is visible. It is a square of half-side radius
+			// centred on its drawn position, with its alpha.
+			if (cheese.isVisible()) {
 				// draw cheese
-				cheeseRect.set(g.getCursorX() - g.getSpeed(),
-						g.getCursorY() - g.getSpeed(),
-						g.getCursorX() + g.getSpeed(),
-						g.getCursorY() + g.getSpeed());
+				cheeseRect.set(cheese.getDrawX() - cheese.getRadius(),
+						cheese.getDrawY() - cheese.getRadius(),
+						cheese.getDrawX() + cheese.getRadius(),
+						cheese.getDrawY() + cheese.getRadius());
 
-				cheesePaint.setAlpha(g.getAlpha());
+				cheesePaint.setAlpha(cheese.getAlpha());
 				canvas.drawBitmap(cheeseBitmap, null, cheeseRect, cheesePaint);
 			}
 			

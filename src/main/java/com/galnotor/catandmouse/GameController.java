@@ -21,7 +21,7 @@ import java.util.Vector;
 public class GameController extends GameLoop {
     private Vector<Vector<Cell>> lanes = new Vector<Vector<Cell>>();
     private CellGrid level = null;
-    private GameState mouse = null;
+    private GameState cheese = null;
     private int stage = 1;
     /**
      * Lanes spawn their successors only while this equals stage. It catches up with stage only
@@ -59,7 +59,7 @@ public class GameController extends GameLoop {
     private int moves = 0;
     private Rect playerRect = new Rect();
     /**
-     * Order matters: the player must hold a cell before hideMouse, because pickMouseCell builds
+     * Order matters: the player must hold a cell before hideCheese, because pickCheeseCell builds
      * its choices from that cell. layoutCells must also run before addFirstLane picks from the
      * grid.
      */
@@ -76,8 +76,8 @@ public class GameController extends GameLoop {
         // Example: cells of 200 px give 40.
         speedRatio = size * speedRatio;
         initPlayer();
-        mouse = new GameState();
-        hideMouse();
+        cheese = new GameState();
+        hideCheese();
         level = new CellGrid();
         level.layoutCells(context, xCoord, yCoord, size, shiftX, shiftY);
         lanes.clear();
@@ -93,43 +93,43 @@ public class GameController extends GameLoop {
         return lanes;
     }
     /**
-     * score and level hold the centre of the cell picked last time, so the mouse jumps to that
-     * target and setupMouse picks the next one.
+     * targetX and targetY hold the centre of the cell picked last time, so the cheese jumps to that
+     * target and setupCheese picks the next one.
      */
-    private void moveMouseToTarget() {
-        mouse.setCatX(mouse.getScore());
-        mouse.setCatY(mouse.getLevel());
-        setupMouse();
+    private void moveCheeseToTarget() {
+        cheese.setPosX(cheese.getTargetX());
+        cheese.setPosY(cheese.getTargetY());
+        setupCheese();
     }
     /**
-     * Parks the mouse at (-100, -100) but still picks its next target cell.
+     * Parks the cheese at (-100, -100) but still picks its next target cell.
      */
-    private void hideMouse() {
-        mouse.setCatX(-100);
-        mouse.setCatY(-100);
-        setupMouse();
+    private void hideCheese() {
+        cheese.setPosX(-100);
+        cheese.setPosY(-100);
+        setupCheese();
     }
     /**
-     * lives holds the picked cell index, and score and level hold its centre. Setting gameOver
-     * starts animateMouse; with vibrationEnabled false it takes the fade-out, move and fade-in
+     * targetCell holds the picked cell index, and targetX and targetY hold its centre. Setting
+     * animating starts animateCheese; with vanishing false it takes the fade-out, move and fade-in
      * path.
      */
-    private void setupMouse() {
-        mouse.setMusicEnabled(false);
-        mouse.setSoundEnabled(true);
-        mouse.setAlpha(255);
-        mouse.setVibrationEnabled(false);
-        mouse.setCursorX(mouse.getCatX());
-        mouse.setCursorY(mouse.getCatY());
-        mouse.setLives(pickMouseCell());
-        mouse.setScore(cellX(mouse.getLives()));
-        mouse.setLevel(cellY(mouse.getLives()));
-        mouse.setSpeed((int) speedRatio);
+    private void setupCheese() {
+        cheese.setEaten(false);
+        cheese.setVisible(true);
+        cheese.setAlpha(255);
+        cheese.setVanishing(false);
+        cheese.setDrawX(cheese.getPosX());
+        cheese.setDrawY(cheese.getPosY());
+        cheese.setTargetCell(pickCheeseCell());
+        cheese.setTargetX(cellX(cheese.getTargetCell()));
+        cheese.setTargetY(cellY(cheese.getTargetCell()));
+        cheese.setRadius((int) speedRatio);
         animFrame = 0;
-        mouse.setGameOver(true);
+        cheese.setAnimating(true);
     }
-    // Picks a random cell for the mouse that is not next to the player's cell.
-    private int pickMouseCell() {
+    // Picks a random cell for the cheese that is not next to the player's cell.
+    private int pickCheeseCell() {
         int result = 0;
         Vector<Integer> vec = new Vector<Integer>();
         if (player.getCell() == 1) {
@@ -436,15 +436,15 @@ public class GameController extends GameLoop {
             }
         }
         // Lanes are never left empty: clearing the last one brings spawnStage up to stage and
-        // spawns a new lane. A mouse disabled after a tenth catch (soundEnabled false) is reset
+        // spawns a new lane. A cheese hidden after a tenth catch (visible false) is reset
         // here.
         if (result) {
             lanes.remove(vec);
             if (lanes.size() == 0) {
                 spawnStage = stage;
                 spawnLane(stage);
-                if (!mouse.isSoundEnabled()) {
-                    hideMouse();
+                if (!cheese.isVisible()) {
+                    hideCheese();
                 }
             }
             Log.d("Vector size at REMOVE .. .", "" + lanes.size());
@@ -540,50 +540,46 @@ public class GameController extends GameLoop {
         started = start;
     }
     /**
-     * Runs only while gameOver is set, one frame per tick. Alpha falls 255, 192, 129, 66 over
-     * three frames. The appear path then moves the cursor to the target and adds 85 twice,
+     * Runs only while animating is set, one frame per tick. Alpha falls 255, 192, 129, 66 over
+     * three frames. The appear path then moves the drawn cheese to its target and adds 85 twice,
      * reaching 236, before resetting to 255. The vanish path after a tenth catch instead disables
-     * the mouse (soundEnabled false) until removeLane resets it.
+     * the cheese (visible false) until removeLane resets it.
      */
-    private void animateMouse() {
-        if (mouse.isGameOver()) {
-            if (mouse.isVibrationEnabled()) {
+    private void animateCheese() {
+        if (cheese.isAnimating()) {
+            if (cheese.isVanishing()) {
                 if (animFrame < 3) {
-                    int lifetime = mouse.getSpeed();
-                    lifetime = lifetime + GameUtils.dpToPixels(context, 10.0f);
-                    mouse.setSpeed(lifetime);
-                    mouse.setAlpha(mouse.getAlpha() - 63);
+                    cheese.setRadius(cheese.getRadius() + GameUtils.dpToPixels(context, 10.0f));
+                    cheese.setAlpha(cheese.getAlpha() - 63);
                     animFrame++;
                 } else {
-                    mouse.setSoundEnabled(false);
-                    mouse.setVibrationEnabled(false);
-                    mouse.setAlpha(255);
-                    mouse.setSpeed((int) speedRatio);
+                    cheese.setVisible(false);
+                    cheese.setVanishing(false);
+                    cheese.setAlpha(255);
+                    cheese.setRadius((int) speedRatio);
                     animFrame = 0;
-                    mouse.setGameOver(false);
+                    cheese.setAnimating(false);
                 }
             } else {
                 if (animFrame < 3) {
-                    int lifetime = mouse.getSpeed();
-                    lifetime = lifetime + GameUtils.dpToPixels(context, 10.0f);
-                    mouse.setSpeed(lifetime);
-                    mouse.setAlpha(mouse.getAlpha() - 63);
+                    cheese.setRadius(cheese.getRadius() + GameUtils.dpToPixels(context, 10.0f));
+                    cheese.setAlpha(cheese.getAlpha() - 63);
                     animFrame++;
                 } else if (animFrame < 5) {
-                    mouse.setCursorX(mouse.getScore());
-                    mouse.setCursorY(mouse.getLevel());
-                    mouse.setMusicEnabled(false);
+                    cheese.setDrawX(cheese.getTargetX());
+                    cheese.setDrawY(cheese.getTargetY());
+                    cheese.setEaten(false);
                     fadeOffset += speedRatio/3;
-                    mouse.setSpeed(fadeOffset);
-                    mouse.setAlpha(mouse.getAlpha() + 85);
+                    cheese.setRadius(fadeOffset);
+                    cheese.setAlpha(cheese.getAlpha() + 85);
                     animFrame++;
                 } else {
-                    mouse.setMusicEnabled(false);
-                    mouse.setAlpha(255);
-                    mouse.setSpeed((int) speedRatio);
+                    cheese.setEaten(false);
+                    cheese.setAlpha(255);
+                    cheese.setRadius((int) speedRatio);
                     animFrame = 0;
                     fadeOffset = 0;
-                    mouse.setGameOver(false);
+                    cheese.setAnimating(false);
                 }
             }
         }
@@ -591,11 +587,11 @@ public class GameController extends GameLoop {
 
     @Override
     protected void tick() {
-        // stage is recomputed from the catch count every tick. The player moves before the mouse
+        // stage is recomputed from the catch count every tick. The player moves before the cheese
         // animates, and lanes move only after setStarted(true).
         stage = GameUtils.levelForScore(moves);
         updatePlayer();
-        animateMouse();
+        animateCheese();
         if (started) {
             moveLanes();
         }
@@ -644,21 +640,21 @@ public class GameController extends GameLoop {
                 }
             }
             playerRect.set(player.getPosX(), player.getPosY(), player.getPosX() + player.getWidth(), player.getPosY() + player.getHeight());
-            // Catches are checked only while moving. musicEnabled is set on a catch so one mouse
-            // counts once; soundEnabled false marks a vanished mouse.
-            if (GameUtils.isNearRect(playerRect, mouse, (int) speedRatio)) {
-                if (mouse.isSoundEnabled() && !mouse.isMusicEnabled()) {
+            // Catches are checked only while moving. eaten is set on a catch so one cheese
+            // counts once; visible false marks a vanished cheese.
+            if (GameUtils.isNearRect(playerRect, cheese, (int) speedRatio)) {
+                if (cheese.isVisible() && !cheese.isEaten()) {
                     moves++;
-                    mouse.setMusicEnabled(true);
-                    mouse.setPaused(true);
+                    cheese.setEaten(true);
+                    cheese.setJustEaten(true);
                     // Every tenth catch (10, 20, ...) plays the vanish animation instead of moving
-                    // the mouse.
+                    // the cheese.
                     if (moves % 10 != 0) {
-                        moveMouseToTarget();
+                        moveCheeseToTarget();
                     } else {
                         animFrame = 0;
-                        mouse.setVibrationEnabled(true);
-                        mouse.setGameOver(true);
+                        cheese.setVanishing(true);
+                        cheese.setAnimating(true);
                     }
                 }
             }
@@ -669,8 +665,8 @@ public class GameController extends GameLoop {
         return player;
     }
 
-    public GameState getMouse() {
-        return mouse;
+    public GameState getCheese() {
+        return cheese;
     }
 
     public int getMoves() {

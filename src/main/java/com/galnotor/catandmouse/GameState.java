@@ -1,114 +1,109 @@
 package com.galnotor.catandmouse;
 
 /**
- * Plain holder of game state. Setters accept any value without checks.
+ * The cheese: where it sits and is drawn, the cell it goes to next, and how far its fade or
+ * vanish animation has come. Setters accept any value without checks.
  */
 public class GameState {
-	private int cursorX = 0;
-	private int cursorY = 0;
-	private int catX = 0;
-	private int catY = 0;
-	private int speed = 0;
-	private int score = 0;
-	private int level = 0;
-	private int lives = 0;
+	private int drawX = 0;
+	private int drawY = 0;
+	private int posX = 0;
+	private int posY = 0;
+	private int radius = 0;
+	private int targetX = 0;
+	private int targetY = 0;
+	private int targetCell = 0;
 	/**
-	 * Sound starts on, while music and vibration start off.
+	 * It starts visible, neither eaten nor vanishing.
 	 */
-	private boolean soundEnabled = true;
-	private boolean musicEnabled = false;
-	private boolean paused = false;
+	private boolean visible = true;
+	private boolean eaten = false;
+	private boolean justEaten = false;
 	/**
 	 * Starts at 255, while the other numeric fields start at 0.
 	 */
 	private int alpha = 255;
-	private boolean vibrationEnabled = false;
-	private boolean gameOver = false;
+	private boolean vanishing = false;
+	private boolean animating = false;
 	
-	public int getCursorX() {
-		return cursorX;
+	public int getDrawX() {
+		return drawX;
 	}
 
-	public int getCursorY() {
-		return cursorY;
+	public int getDrawY() {
+		return drawY;
 	}
 	
-	public void setCursorX(int cursorX) {
-		this.cursorX = cursorX;
-		return;
+	public void setDrawX(int drawX) {
+		this.drawX = drawX;
 	}
 	
-	public void setCursorY(int cursorY) {
-		this.cursorY = cursorY;
-		return;
+	public void setDrawY(int drawY) {
+		this.drawY = drawY;
 	}
 
-	public int getCatX() {
-		return catX;
+	public int getPosX() {
+		return posX;
 	}
 
-	public int getCatY() {
-		return catY;
+	public int getPosY() {
+		return posY;
 	}
 	
-	public void setCatX(int catX) {
-		this.catX = catX;
-		return;
+	public void setPosX(int posX) {
+		this.posX = posX;
 	}
 	
-	public void setCatY(int catY) {
-		this.catY = catY;
-		return;
+	public void setPosY(int posY) {
+		this.posY = posY;
 	}
 
-	public int getSpeed() {
-		return speed;
+	public int getRadius() {
+		return radius;
 	}
 	
-	public int getScore() {
-		return score;
+	public int getTargetX() {
+		return targetX;
 	}
 	
-	public int getLevel() {
-		return level;
+	public int getTargetY() {
+		return targetY;
 	}
 	
-	public void setSpeed(int speed) {
-		this.speed = speed;
+	public void setRadius(int radius) {
+		this.radius = radius;
 	}
 	
-	public void setScore(int score) {
-		this.score = score;
+	public void setTargetX(int targetX) {
+		this.targetX = targetX;
 	}
 	
-	public void setLevel(int level) {
-		this.level = level;
+	public void setTargetY(int targetY) {
+		this.targetY = targetY;
 	}
 	
-	public int getLives() {
-		return lives;
+	public int getTargetCell() {
+		return targetCell;
 	}
 	
-	public void setLives(int lives) {
-		this.lives = lives;
+	public void setTargetCell(int targetCell) {
+		this.targetCell = targetCell;
 	}
 	
-	public boolean isSoundEnabled() {
-		return soundEnabled;
+	public boolean isVisible() {
+		return visible;
 	}
 	
-	public void setSoundEnabled(boolean soundEnabled) {
-		this.soundEnabled = soundEnabled;
-		return;
+	public void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 	
-	public boolean isGameOver() {
-		return gameOver;
+	public boolean isAnimating() {
+		return animating;
 	}
 	
-	public void setGameOver(boolean gameOver) {
-		this.gameOver = gameOver;
-		return;
+	public void setAnimating(boolean animating) {
+		this.animating = animating;
 	}
 
 	public int getAlpha() {
@@ -117,33 +112,29 @@ public class GameState {
 	
 	public void setAlpha(int alpha) {
 		this.alpha = alpha;
-		return;
 	}
 	
-	public boolean isVibrationEnabled() {
-		return vibrationEnabled;
+	public boolean isVanishing() {
+		return vanishing;
 	}
 	
-	public void setVibrationEnabled(boolean vibrationEnabled) {
-		this.vibrationEnabled = vibrationEnabled;
-		return;
+	public void setVanishing(boolean vanishing) {
+		this.vanishing = vanishing;
 	}
 
-	public boolean isMusicEnabled() {
-		return musicEnabled;
+	public boolean isEaten() {
+		return eaten;
 	}
 	
-	public void setMusicEnabled(boolean musicEnabled) {
-		this.musicEnabled = musicEnabled;
-		return;
+	public void setEaten(boolean eaten) {
+		this.eaten = eaten;
 	}
 	
-	public boolean isPaused() {
-		return paused;
+	public boolean isJustEaten() {
+		return justEaten;
 	}
 	
-	public void setPaused(boolean paused) {
-		this.paused = paused;
-		return;
+	public void setJustEaten(boolean justEaten) {
+		this.justEaten = justEaten;
 	}
 }

@@ -496,16 +496,16 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
 	@Override
 	public void onRedraw() {
 
-		// Sound and vibration fire when the mouse has been caught since the last redraw. The flag
+		// Sound and vibration fire when a cheese has been eaten since the last redraw. The flag
 		// is cleared afterwards, so each catch triggers them once.
-		if (engine.getMouse().isPaused()&&Preferences.getInstance(getApplicationContext()).getBoolean("isSoundOn")) {
+		if (engine.getCheese().isJustEaten()&&Preferences.getInstance(getApplicationContext()).getBoolean("isSoundOn")) {
 			eatSound.start();
 		}
-		if (engine.getMouse().isPaused()&&Preferences.getInstance(getApplicationContext()).getBoolean("isVibOn")) {
+		if (engine.getCheese().isJustEaten()&&Preferences.getInstance(getApplicationContext()).getBoolean("isVibOn")) {
 			vibrator.vibrate(100);
 
 		}
-		engine.getMouse().setPaused(false);
+		engine.getCheese().setJustEaten(false);
 
 		// Detect if level changed, and if it has, announce the level
 		announceLevelChange();

@@ -134,16 +134,16 @@ public class GameRulesTest {
 	public void isNearRectMeasuresFromTheRectanglesClosestPoint() {
 		Rect rect = new Rect(100, 100, 200, 150);
 		GameState point = new GameState();
-		point.setScore(150);
-		point.setLevel(120);
+		point.setTargetX(150);
+		point.setTargetY(120);
 		assertTrue(GameUtils.isNearRect(rect, point, 1));
 		assertFalse(GameUtils.isNearRect(rect, point, 0));
-		point.setScore(230); // 30 right and 40 below the corner: 50 away
-		point.setLevel(190);
+		point.setTargetX(230); // 30 right and 40 below the corner: 50 away
+		point.setTargetY(190);
 		assertFalse(GameUtils.isNearRect(rect, point, 50));
 		assertTrue(GameUtils.isNearRect(rect, point, 51));
-		point.setScore(60); // 40 left of the left side
-		point.setLevel(120);
+		point.setTargetX(60); // 40 left of the left side
+		point.setTargetY(120);
 		assertTrue(GameUtils.isNearRect(rect, point, 41) && !GameUtils.isNearRect(rect, point, 40));
 	}
 }

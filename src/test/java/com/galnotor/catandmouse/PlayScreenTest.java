@@ -129,7 +129,7 @@ public class PlayScreenTest {
 	void eatCheese() {
 		int before = engine.getMoves();
 		while (engine.getMoves() == before) {
-			int cell = engine.getPlayer().getCell() - 1, cheese = engine.getMouse().getLives() - 1;
+			int cell = engine.getPlayer().getCell() - 1, cheese = engine.getCheese().getTargetCell() - 1;
 			if (cheese % 3 != cell % 3) {
 				swipe(cheese % 3 > cell % 3 ? 100 : -100, 0);
 			} else {
@@ -137,7 +137,7 @@ public class PlayScreenTest {
 			}
 		}
 		if (engine.getMoves() % 10 != 0) {
-			int cell = engine.getPlayer().getCell() - 1, cheese = engine.getMouse().getLives() - 1;
+			int cell = engine.getPlayer().getCell() - 1, cheese = engine.getCheese().getTargetCell() - 1;
 			assertNotEquals(1, Math.abs(cheese % 3 - cell % 3) + Math.abs(cheese / 3 - cell / 3));
 		}
 	}
@@ -196,9 +196,9 @@ public class PlayScreenTest {
 		frames(1);
 		assertEquals(new Rect(player.getPosX(), player.getPosY(), player.getPosX() + player.getWidth(),
 				player.getPosY() + player.getHeight()), field(view, "spriteRect"));
-		GameState cheese = engine.getMouse();
-		assertEquals(new Rect(cheese.getCursorX() - cheese.getSpeed(), cheese.getCursorY() - cheese.getSpeed(),
-				cheese.getCursorX() + cheese.getSpeed(), cheese.getCursorY() + cheese.getSpeed()), field(view, "cheeseRect"));
+		GameState cheese = engine.getCheese();
+		assertEquals(new Rect(cheese.getDrawX() - cheese.getRadius(), cheese.getDrawY() - cheese.getRadius(),
+				cheese.getDrawX() + cheese.getRadius(), cheese.getDrawY() + cheese.getRadius()), field(view, "cheeseRect"));
 	}
 
 	@Test
@@ -253,7 +253,7 @@ public class PlayScreenTest {
 		}
 		ticks(4);
 		assertEquals(2, engine.getStage());
-		assertFalse(engine.getMouse().isSoundEnabled());
+		assertFalse(engine.getCheese().isVisible());
 		assertEquals("Level 2", field(view, "title"));
 		assertTrue(playing("levelUpSound"));
 		frames(100);
@@ -266,7 +266,7 @@ public class PlayScreenTest {
 		gone.add(new Cell(new Rect(-500, 10, -340, 40), 5, 11, 4, 0.4f));
 		engine.getLanes().add(gone);
 		engine.tick();
-		assertTrue(engine.getMouse().isSoundEnabled());
+		assertTrue(engine.getCheese().isVisible());
 		assertEquals(2, engine.getSpawnStage());
 		assertEquals(1, engine.getLanes().size());
 	}

@@ -26,9 +26,8 @@ public class GameUtils {
 
     // Checks whether the state's position lies closer than radius to the rectangle
     public static boolean isNearRect(Rect rect, GameState state, int radius) {
-        // The state's score serves as x and its level as y.
-        double xPos = state.getScore();
-        double yPos = state.getLevel();
+        double xPos = state.getTargetX();
+        double yPos = state.getTargetY();
         double closestX = 0;
         double closestY = 0;
 
