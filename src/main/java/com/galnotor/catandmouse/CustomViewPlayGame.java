@@ -22,9 +22,9 @@ import java.util.Vector;
 public abstract class CustomViewPlayGame extends View {
 
 	//SPRITE ANIMATION
-	private int catFrameCount = 3;
+	private int playerFrameCount = 3;
 		
-	private int mouseFrameCount = 5;
+	private int catFrameCount = 5;
 	
 	//TITLE
 	private String title = "Level 1";
@@ -34,12 +34,12 @@ public abstract class CustomViewPlayGame extends View {
 	 * Field initialisers run after the View super constructor, so getContext() is already
 	 * available here.
 	 */
-	private int titleShrinkStep = (int)GameUtils.spToPixels(getContext(), Float.valueOf(8.0F));
-	private int titleMinSize = (int)GameUtils.spToPixels(getContext(), Float.valueOf(40.0F));
+	private int titleShrinkStep = (int)GameUtils.spToPixels(getContext(), 8.0F);
+	private int titleMinSize = (int)GameUtils.spToPixels(getContext(), 40.0F);
 	private boolean titleVisible = false;
 	
 	//(0)GAME STATE
-	private GameController gameState = null;
+	private GameController engine = null;
 	
 	//(1)BITMAP
 	private Bitmap outerFrame = null;
@@ -131,12 +131,12 @@ public abstract class CustomViewPlayGame extends View {
 	
 	//(8)SPRITE ANIMATION
 	//(1)PLAYER ANIMATION
-	private boolean catFrameForward = true;
-	private int catFrame = 0;
+	private boolean playerFrameForward = true;
+	private int playerFrame = 0;
 	private int titleDuration = 50;
 	//(2)CAT ANIMATION
-    private int mouseFrame = 0;
-	private boolean mouseFrameForward = true;
+    private int catFrame = 0;
+	private boolean catFrameForward = true;
 	   
 	/**
 	 * loadBitmaps must run before the first layout, because computeLayout and onDraw read the
@@ -198,7 +198,7 @@ public abstract class CustomViewPlayGame extends View {
     	cheesePaint = new Paint();
     	
     	titlePaint = new Paint();
-		titlePaint.setTextSize(GameUtils.spToPixels(getContext(), Float.valueOf(150.0F)));
+		titlePaint.setTextSize(GameUtils.spToPixels(getContext(), 150.0F));
 		titlePaint.setAntiAlias(true);
 		//Color for Title Text
 		titlePaint.setColor(0xdd000000);
@@ -318,7 +318,7 @@ public abstract class CustomViewPlayGame extends View {
     	
     	titleStep = 0;
     	// Each call restarts the shrink-and-fade animation from 150sp and full transparency.
-    	titlePaint.setTextSize(GameUtils.spToPixels(getContext(), Float.valueOf(150.0F)));
+    	titlePaint.setTextSize(GameUtils.spToPixels(getContext(), 150.0F));
 		titlePaint.setAlpha(0);
 		this.title = title;
 		this.titleVisible = true;
@@ -427,15 +427,15 @@ public abstract class CustomViewPlayGame extends View {
         drawBackground(canvas);
 		
 		//draw text paint & score
-		scorePaint.setTextSize(GameUtils.spToPixels(getContext(), Float.valueOf(18.0F)));
+		scorePaint.setTextSize(GameUtils.spToPixels(getContext(), 18.0F));
 		// Subtracting half of ascent plus descent centres the text vertically on 5% of the view
 		// height, because ascent is negative.
-		canvas.drawText(bestText, getWidth()*0.075f, (float)((getHeight() * 0.05f) - ((scorePaint.ascent() + scorePaint.descent()) / 2)), scorePaint);
-		if (gameState != null) {
+		canvas.drawText(bestText, getWidth()*0.075f, (getHeight() * 0.05f) - ((scorePaint.ascent() + scorePaint.descent()) / 2), scorePaint);
+		if (engine != null) {
 			// The large number under the board shows the move count, refreshed every frame.
-			scoreText = "" + gameState.getMoves();
-			scorePaint.setTextSize(GameUtils.spToPixels(getContext(), Float.valueOf(60.0F)));
-			canvas.drawText(scoreText, (int)(getWidth()/2) - (scorePaint.measureText(scoreText)/2), getHeight()-(getHeight()*0.12f), scorePaint);
+			scoreText = "" + engine.getMoves();
+			scorePaint.setTextSize(GameUtils.spToPixels(getContext(), 60.0F));
+			canvas.drawText(scoreText, getWidth()/2 - (scorePaint.measureText(scoreText)/2), getHeight()-(getHeight()*0.12f), scorePaint);
 		}
 		
 		//draw pause button
@@ -454,8 +454,8 @@ public abstract class CustomViewPlayGame extends View {
 		
 		drawPlayer(canvas);
 		
-		if (gameState !=null){
-			GameState cheese = gameState.getCheese();
+		if (engine !=null){
+			GameState cheese = engine.getCheese();
 			// The cheese is drawn only while it is visible. It is a square of half-side radius
 			// centred on its drawn position, with its alpha.
 			if (cheese.isVisible()) {
@@ -472,7 +472,7 @@ public abstract class CustomViewPlayGame extends View {
 		}
 		
 		// Lanes are drawn after the player and cheese, so they appear on top.
-		if (gameState != null) {
+		if (engine != null) {
 			drawCats(canvas);
 		}
 		     
@@ -497,19 +497,18 @@ public abstract class CustomViewPlayGame extends View {
 						onTitleMidpoint();
 					}
 				}
-				canvas.drawText(title, (int)(getWidth()/2) - (titlePaint.measureText(title)/2), (float)((getHeight() * 0.2f) - ((titlePaint.ascent() + titlePaint.descent()) / 2)), titlePaint);
+				canvas.drawText(title, getWidth()/2 - (titlePaint.measureText(title)/2), (getHeight() * 0.2f) - ((titlePaint.ascent() + titlePaint.descent()) / 2), titlePaint);
 			}else{
 				// Fade-out phase: alpha drops 15 per frame, so from 255 the title is hidden after
 				// 16 frames, when it reaches 15.
-				int alpha = titlePaint.getAlpha()-15;
-				titlePaint.setAlpha(alpha);
+				titlePaint.setAlpha(titlePaint.getAlpha()-15);
 				if(titlePaint.getAlpha() <= 15){
 					titleVisible=false;
 					titleStep = 0;
 				}
 				
 			}
-			canvas.drawText(title, getWidth()/2-(titlePaint.measureText(title)/2), (float)((getHeight() * 0.2f) - ((titlePaint.ascent() + titlePaint.descent()) / 2)), titlePaint);
+			canvas.drawText(title, getWidth()/2-(titlePaint.measureText(title)/2), (getHeight() * 0.2f) - ((titlePaint.ascent() + titlePaint.descent()) / 2), titlePaint);
 		}
 	}
 	
@@ -618,19 +617,19 @@ public abstract class CustomViewPlayGame extends View {
     private void drawPlayer(final Canvas canvas) {
 		
 		//PLAYER ANIMATION
-		if ( catFrameForward ){
-		   	catFrame ++;
-		   	if( catFrame == catFrameCount )
-		   		catFrameForward = false;
+		if ( playerFrameForward ){
+		   	playerFrame ++;
+		   	if( playerFrame == playerFrameCount )
+		   		playerFrameForward = false;
 	    }else{   	    
-	   	    catFrame --;
-	   	    if( catFrame == 0 )
-	   	    	catFrameForward = true;
+	   	    playerFrame --;
+	   	    if( playerFrame == 0 )
+	   	    	playerFrameForward = true;
 	    }
 		
-		if(gameState != null){
+		if(engine != null){
 			
-			Player p = gameState.getPlayer();
+			Player p = engine.getPlayer();
 			spriteRect.set(p.getPosX(),
 					p.getPosY(),
 					p.getPosX() + p.getWidth(),
@@ -640,28 +639,28 @@ public abstract class CustomViewPlayGame extends View {
 			// nothing.
 			if(p.getDirection() == 11){
 				
-				if(catFrameForward)
+				if(playerFrameForward)
 				   	canvas.drawBitmap(mouseLeft, null, spriteRect, null);
 				else
 					canvas.drawBitmap(mouseLeft2, null, spriteRect, null);
 				
 			}else if(p.getDirection() == 12){
 				
-				if(catFrameForward)
+				if(playerFrameForward)
 			   		canvas.drawBitmap(mouseRight, null, spriteRect, null);
 				else
 			   		canvas.drawBitmap(mouseRight2, null, spriteRect, null);
 				
 			}else if(p.getDirection() == 13){
 				
-				if(catFrameForward)
+				if(playerFrameForward)
 			   		canvas.drawBitmap(mouseTop, null, spriteRect, null);
 		    	else
 			        canvas.drawBitmap(mouseTop2, null, spriteRect, null);
 				
 			}else if(p.getDirection() == 14){
 				
-				if(catFrameForward)
+				if(playerFrameForward)
 			   		canvas.drawBitmap(mouseBottom, null, spriteRect, null);
 				else
 					canvas.drawBitmap(mouseBottom2, null, spriteRect, null);
@@ -673,23 +672,23 @@ public abstract class CustomViewPlayGame extends View {
    private void drawCats(final Canvas canvas) {
 		
 		//Cat Animation
-		if ( mouseFrameForward ) {
+		if ( catFrameForward ) {
 			
-		   	mouseFrame ++;
+		   	catFrame ++;
 		   	
-		   	if( mouseFrame == mouseFrameCount )
-		   		mouseFrameForward = false;
+		   	if( catFrame == catFrameCount )
+		   		catFrameForward = false;
 		   	
 	    } else {
 	    	
-	   	    mouseFrame --;
+	   	    catFrame --;
 	   	    
-	   	    if( mouseFrame == 0 )
-	   	    	mouseFrameForward = true;
+	   	    if( catFrame == 0 )
+	   	    	catFrameForward = true;
 	    }
 		
 		// draw cat pieces according to direction
-		Vector<Vector<Cell>> lanes = gameState.getLanes();
+		Vector<Vector<Cell>> lanes = engine.getLanes();
 		for (int i = 0; i < lanes.size(); i ++) {
 			final Vector<Cell> lane = lanes.get(i);
 			for (int j = 0; j < lane.size(); j ++) {
@@ -699,28 +698,28 @@ public abstract class CustomViewPlayGame extends View {
 				// determine direction and draw piece
 				if (c.getEdge() == 12) {
 					
-					if(mouseFrameForward)
+					if(catFrameForward)
 				   		canvas.drawBitmap(catRight, null, c.getBounds(), null);
 					else
 				   		canvas.drawBitmap(catRight2, null, c.getBounds(), null);
 					
 				} else if (c.getEdge() == 11) {
 					
-					if(mouseFrameForward)
+					if(catFrameForward)
 				   		canvas.drawBitmap(catLeft, null, c.getBounds(), null);
 					else
 						canvas.drawBitmap(catLeft2, null, c.getBounds(), null);
 					
 				} else if (c.getEdge() == 13) {
 					
-					if(mouseFrameForward)
+					if(catFrameForward)
 						canvas.drawBitmap(catTop, null, c.getBounds(), null);
 					else
 						canvas.drawBitmap(catTop2, null, c.getBounds(), null);
 					
 				} else if (c.getEdge() == 14) {
 					
-					if(mouseFrameForward)
+					if(catFrameForward)
 						canvas.drawBitmap(catBottom, null, c.getBounds(), null);
 					else
 						canvas.drawBitmap(catBottom2, null, c.getBounds(), null);
@@ -745,17 +744,17 @@ public abstract class CustomViewPlayGame extends View {
     
     public void loadGameState(){
     	
-    	gameState = (GameController)GameManager.getInstance().getGameLoop();
+    	engine = (GameController)GameManager.getInstance().getGameLoop();
     }
     
     /**
      * Valid only after layout. Before that the box is empty and the value is 0.
      */
-    public int getXposOfBox1(){
+    public int getBoxLeft(){
     	return box.left;
     }
     
-    public int getYposOfBox1(){
+    public int getBoxTop(){
     	return box.top;
     }
     

@@ -158,7 +158,7 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
 					@Override
 					public void run() {
 						engine = new GameController(PlayScreen.this
-								, gameView.getXposOfBox1(), gameView.getYposOfBox1(),
+								, gameView.getBoxLeft(), gameView.getBoxTop(),
 								  gameView.getCellWidth(), gameView.getWidth(), gameView.getHeight()  );
 						GameManager.getInstance().start(engine,new IntOption("Harry",1));
 						engine.setRedrawListener(PlayScreen.this);
@@ -369,7 +369,7 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
 		// setup in onCreate. levelUpShown is reset so the new game's first level change is
 		// announced.
 		engine = new GameController(getApplicationContext()
-		, gameView.getXposOfBox1(), gameView.getYposOfBox1(),
+		, gameView.getBoxLeft(), gameView.getBoxTop(),
 		  gameView.getCellWidth(), gameView.getWidth(), gameView.getHeight()  );
 		GameManager.getInstance().start(engine,new IntOption("Harry",1));
 		engine.setRedrawListener(this);

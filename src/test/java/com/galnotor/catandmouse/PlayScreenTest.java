@@ -184,7 +184,7 @@ public class PlayScreenTest {
 		assertEquals(5, player.getCell());
 		int cellWidth = view.getCellWidth();
 		assertTrue(cellWidth > 0);
-		assertEquals(view.getXposOfBox1() + cellWidth + cellWidth / 2, player.getPosX() + player.getWidth() / 2, 1);
+		assertEquals(view.getBoxLeft() + cellWidth + cellWidth / 2, player.getPosX() + player.getWidth() / 2, 1);
 		assertEquals("Level 1", field(view, "title"));
 		assertTrue((Boolean) field(view, "titleVisible"));
 		Rect cat = new Rect(engine.getLanes().get(0).get(0).getBounds());
