@@ -432,8 +432,8 @@ public abstract class CustomViewPlayGame extends View {
 		// height, because ascent is negative.
 		canvas.drawText(bestText, getWidth()*0.075f, (getHeight() * 0.05f) - ((scorePaint.ascent() + scorePaint.descent()) / 2), scorePaint);
 		if (engine != null) {
-			// The large number under the board shows the move count, refreshed every frame.
-			scoreText = "" + engine.getMoves();
+			// The large number under the board shows the score, refreshed every frame.
+			scoreText = "" + engine.getScore();
 			scorePaint.setTextSize(GameUtils.spToPixels(getContext(), 60.0F));
 			canvas.drawText(scoreText, getWidth()/2 - (scorePaint.measureText(scoreText)/2), getHeight()-(getHeight()*0.12f), scorePaint);
 		}

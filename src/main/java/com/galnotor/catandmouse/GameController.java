@@ -20,7 +20,7 @@ import java.util.Vector;
  */
 public class GameController extends GameLoop {
     private Vector<Vector<Cell>> lanes = new Vector<Vector<Cell>>();
-    private CellGrid level = null;
+    private CellGrid grid = null;
     private GameState cheese = null;
     private int stage = 1;
     /**
@@ -33,14 +33,14 @@ public class GameController extends GameLoop {
     /**
      * Becomes a pixel length in the constructor: cellSize * 0.2.
      */
-    private float speedRatio = 0.2f;
+    private float cheeseRadius = 0.2f;
     private Context context = null;
     private int cellSize = 0;
     private int originX = 0;
     private int originY = 0;
     private int boardWidth = 0;
     private int boardHeight = 0;
-    private int playerStep = 5;
+    private int startCell = 5;
     private int animFrame = 0;
     private Random random = new Random();
     private int moveDirection = 0;
@@ -56,30 +56,30 @@ public class GameController extends GameLoop {
     /**
      * Number of catches. It drives stage and the every-tenth-catch animation.
      */
-    private int moves = 0;
+    private int score = 0;
     private Rect playerRect = new Rect();
     /**
      * Order matters: the player must hold a cell before hideCheese, because pickCheeseCell builds
      * its choices from that cell. layoutCells must also run before addFirstLane picks from the
      * grid.
      */
-    public GameController(Context context, int xCoord, int yCoord, int size, int shiftX, int shiftY) {
+    public GameController(Context context, int xCoord, int yCoord, int size, int width, int height) {
         this.context = context;
         cellSize = size;
         originX = xCoord;
         originY = yCoord;
-        boardWidth = shiftX;
-        boardHeight = shiftY;
+        boardWidth = width;
+        boardHeight = height;
         player = new Player();
         // Example: a board 1000 px wide gives (int)(1000 * 0.019 * 4.3) = 81 px per tick.
-        playerSpeed = (int) (shiftX * 0.019f * 4.3f);
+        playerSpeed = (int) (width * 0.019f * 4.3f);
         // Example: cells of 200 px give 40.
-        speedRatio = size * speedRatio;
+        cheeseRadius = size * cheeseRadius;
         initPlayer();
         cheese = new GameState();
         hideCheese();
-        level = new CellGrid();
-        level.layoutCells(context, xCoord, yCoord, size, shiftX, shiftY);
+        grid = new CellGrid();
+        grid.layoutCells(context, xCoord, yCoord, size, width, height);
         lanes.clear();
         addFirstLane();
     }
@@ -124,7 +124,7 @@ public class GameController extends GameLoop {
         cheese.setTargetCell(pickCheeseCell());
         cheese.setTargetX(cellX(cheese.getTargetCell()));
         cheese.setTargetY(cellY(cheese.getTargetCell()));
-        cheese.setRadius((int) speedRatio);
+        cheese.setRadius((int) cheeseRadius);
         animFrame = 0;
         cheese.setAnimating(true);
     }
@@ -178,7 +178,7 @@ public class GameController extends GameLoop {
      * centred on the cell. Example: cellSize 200 gives 100 x 190, with left edge at cellX(5) - 50.
      */
     private void initPlayer() {
-        player.setCell(playerStep);
+        player.setCell(startCell);
         player.setSpeed(playerSpeed);
         player.setDirection(13);
         int w = (int) (cellSize * widthRatio);
@@ -217,7 +217,7 @@ public class GameController extends GameLoop {
         return result;
     }
     private void addFirstLane() {
-        Cell t = level.pickRandomCell();
+        Cell t = grid.pickRandomCell();
         // Builds a fresh Rect from the picked cell's edges instead of passing its bounds on, since
         // moveLanes shifts lane cells by setting their bounds in place.
         Rect rect = new Rect(t.getBounds().left, t.getBounds().top, t.getBounds().right, t.getBounds().bottom);
@@ -461,12 +461,12 @@ public class GameController extends GameLoop {
         }
     }
     /**
-     * Copies the level's picked cells and scales each one's per-tick step by stage, truncating
+     * Copies the grid's picked cells and scales each one's per-tick step by stage, truncating
      * after each factor. Example: step 20 at stage 6 gives (int)(20 * 1.15) = 23, and (int)(23 *
      * 1.12) = 25 for index 2 or 5. Stages below 1 keep the template step.
      */
     private void spawnLane(int currentStage) {
-        Vector<Cell> list = level.pickTargets(currentStage);
+        Vector<Cell> list = grid.pickTargets(currentStage);
         Vector<Cell> lane = new Vector<Cell>();
         for (int i = 0; i < list.size(); i++) {
             Cell t = list.get(i);
@@ -556,7 +556,7 @@ public class GameController extends GameLoop {
                     cheese.setVisible(false);
                     cheese.setVanishing(false);
                     cheese.setAlpha(255);
-                    cheese.setRadius((int) speedRatio);
+                    cheese.setRadius((int) cheeseRadius);
                     animFrame = 0;
                     cheese.setAnimating(false);
                 }
@@ -569,14 +569,14 @@ public class GameController extends GameLoop {
                     cheese.setDrawX(cheese.getTargetX());
                     cheese.setDrawY(cheese.getTargetY());
                     cheese.setEaten(false);
-                    fadeOffset += speedRatio/3;
+                    fadeOffset += cheeseRadius/3;
                     cheese.setRadius(fadeOffset);
                     cheese.setAlpha(cheese.getAlpha() + 85);
                     animFrame++;
                 } else {
                     cheese.setEaten(false);
                     cheese.setAlpha(255);
-                    cheese.setRadius((int) speedRatio);
+                    cheese.setRadius((int) cheeseRadius);
                     animFrame = 0;
                     fadeOffset = 0;
                     cheese.setAnimating(false);
@@ -589,7 +589,7 @@ public class GameController extends GameLoop {
     protected void tick() {
         // stage is recomputed from the catch count every tick. The player moves before the cheese
         // animates, and lanes move only after setStarted(true).
-        stage = GameUtils.levelForScore(moves);
+        stage = GameUtils.levelForScore(score);
         updatePlayer();
         animateCheese();
         if (started) {
@@ -642,14 +642,14 @@ public class GameController extends GameLoop {
             playerRect.set(player.getPosX(), player.getPosY(), player.getPosX() + player.getWidth(), player.getPosY() + player.getHeight());
             // Catches are checked only while moving. eaten is set on a catch so one cheese
             // counts once; visible false marks a vanished cheese.
-            if (GameUtils.isNearRect(playerRect, cheese, (int) speedRatio)) {
+            if (GameUtils.isNearRect(playerRect, cheese, (int) cheeseRadius)) {
                 if (cheese.isVisible() && !cheese.isEaten()) {
-                    moves++;
+                    score++;
                     cheese.setEaten(true);
                     cheese.setJustEaten(true);
                     // Every tenth catch (10, 20, ...) plays the vanish animation instead of moving
                     // the cheese.
-                    if (moves % 10 != 0) {
+                    if (score % 10 != 0) {
                         moveCheeseToTarget();
                     } else {
                         animFrame = 0;
@@ -669,8 +669,8 @@ public class GameController extends GameLoop {
         return cheese;
     }
 
-    public int getMoves() {
-        return moves;
+    public int getScore() {
+        return score;
     }
 
     public int getSpawnStage() {

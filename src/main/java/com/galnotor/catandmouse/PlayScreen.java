@@ -588,8 +588,8 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
 				// Level Achievements
 				Achievements.unlockMilestones(super.g(), engine.getStage());
 				// Games Played achievements and leader board submission
-				if (Preferences.getInstance(this).getInt("highScore") < engine.getMoves()) {
-					Achievements.submitScore(super.g(), (long) engine.getMoves());
+				if (Preferences.getInstance(this).getInt("highScore") < engine.getScore()) {
+					Achievements.submitScore(super.g(), engine.getScore());
 				}
 				Achievements.updateAchievements(super.g(), gamesPlayed);
 			}
@@ -608,12 +608,12 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
 				// shows the previous best with the best-score background.
 				highScoreText.setText("Best :  " + Preferences.getInstance(getApplicationContext()).getInt("highScore"));
 				scoreBackground.setBackgroundResource(R.drawable.game_over_norml);
-				if(engine.getMoves()>Preferences.getInstance(getApplicationContext()).getInt("highScore"))
+				if(engine.getScore()>Preferences.getInstance(getApplicationContext()).getInt("highScore"))
 				{
-				 Preferences.getInstance(getApplicationContext()).putInt("highScore", engine.getMoves());
+				 Preferences.getInstance(getApplicationContext()).putInt("highScore", engine.getScore());
 				 scoreBackground.setBackgroundResource(R.drawable.game_over_best);
 				}
-				scoreOnGameOverText.setText("Score :  " + engine.getMoves());
+				scoreOnGameOverText.setText("Score :  " + engine.getScore());
 				// The game-over overlay appears 1500 ms after the board animation starts. The ad
 				// check runs just before it.
 				new Handler().postDelayed(new Runnable() {

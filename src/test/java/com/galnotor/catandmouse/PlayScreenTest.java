@@ -127,8 +127,8 @@ public class PlayScreenTest {
 
 	/** Moves the player to the cheese's cell, one swipe a step, until it is caught. */
 	void eatCheese() {
-		int before = engine.getMoves();
-		while (engine.getMoves() == before) {
+		int before = engine.getScore();
+		while (engine.getScore() == before) {
 			int cell = engine.getPlayer().getCell() - 1, cheese = engine.getCheese().getTargetCell() - 1;
 			if (cheese % 3 != cell % 3) {
 				swipe(cheese % 3 > cell % 3 ? 100 : -100, 0);
@@ -136,7 +136,7 @@ public class PlayScreenTest {
 				swipe(0, cheese / 3 > cell / 3 ? 100 : -100);
 			}
 		}
-		if (engine.getMoves() % 10 != 0) {
+		if (engine.getScore() % 10 != 0) {
 			int cell = engine.getPlayer().getCell() - 1, cheese = engine.getCheese().getTargetCell() - 1;
 			assertNotEquals(1, Math.abs(cheese % 3 - cell % 3) + Math.abs(cheese / 3 - cell / 3));
 		}
@@ -240,7 +240,7 @@ public class PlayScreenTest {
 		for (int catches = 2; catches < 10; catches++) {
 			eatCheese();
 		}
-		assertEquals(9, engine.getMoves());
+		assertEquals(9, engine.getScore());
 		assertFalse(playing("eatSound"));
 		assertFalse(shadowOf((Vibrator) play.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 	}
@@ -339,7 +339,7 @@ public class PlayScreenTest {
 		prefs.putInt("highScore", 7);
 		play.findViewById(R.id.restartAtPause).performClick();
 		engine = loop();
-		assertEquals(0, engine.getMoves());
+		assertEquals(0, engine.getScore());
 		assertEquals("Level 1", field(view, "title"));
 		assertEquals("BEST : 7", field(view, "bestText"));
 		assertFalse(shown(R.id.pauseLayout));
@@ -352,7 +352,7 @@ public class PlayScreenTest {
 		restartAfterGameOver();
 		assertFalse(shown(R.id.gameOverLayout));
 		assertNotEquals(over, engine);
-		assertEquals(0, engine.getMoves());
+		assertEquals(0, engine.getScore());
 		assertEquals("Level 1", field(view, "title"));
 	}
 

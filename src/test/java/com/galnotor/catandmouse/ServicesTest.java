@@ -44,7 +44,7 @@ public class ServicesTest {
 	}
 
 	private void gameOverWithCatches(int catches) throws Exception {
-		Field moves = GameController.class.getDeclaredField("moves");
+		Field moves = GameController.class.getDeclaredField("score");
 		moves.setAccessible(true);
 		moves.set(game.engine, catches);
 		game.catOnPlayer(); // the tick makes the stage from the catches
