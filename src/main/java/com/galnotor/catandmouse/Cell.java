@@ -21,13 +21,13 @@ public class Cell {
 	public Cell() { }
 	
 	/**
-	 * The second argument is stored as size. A new cell always starts active.
+	 * A new cell always starts active.
 	 */
-	public Cell(Rect bound, int soundId, int edge, int index, float weight) {
+	public Cell(Rect bound, int size, int edge, int index, float weight) {
 		this.bounds = bound;
 		this.edge = edge;
 		this.index = index;
-		this.size = soundId;
+		this.size = size;
 		this.weight = weight;
 	}
 	

@@ -218,12 +218,12 @@ public class CellGrid {
 	}
 	
 	/**
-	 * Task 1 gives one cell and 5 gives a cell plus another. Tasks 2, 3/6 and 4/7 return a stored
-	 * pair directly, so changing the result changes the grid. Tasks 8, 9 and any other value give
+	 * Stage 1 gives one cell and 5 gives a cell plus another. Stages 2, 3/6 and 4/7 return a stored
+	 * pair directly, so changing the result changes the grid. Stages 8, 9 and any other value give
 	 * a crossed pair plus a third cell.
 	 */
-	public Vector<Cell> pickTargets(int task) {
-		switch (task) {
+	public Vector<Cell> pickTargets(int stage) {
+		switch (stage) {
 		case 1:	return pickOneCell();
 		case 2:	return crossed.get(random.nextInt(crossed.size()));
 		case 3:	return pickEdgePair();
@@ -256,13 +256,11 @@ public class CellGrid {
 	}
 	
 	private Vector<Cell> pickEdgePair() {
-		Vector<Cell> crossPair = edged.get(random.nextInt(edged.size()));
-		return crossPair;
+		return edged.get(random.nextInt(edged.size()));
 	}
 
 	private Vector<Cell> pickAllPair() {
-		Vector<Cell> crossPair = all.get(random.nextInt(all.size()));
-		return crossPair;
+		return all.get(random.nextInt(all.size()));
 	}
 
 	private Vector<Cell> pickSingleCell() {

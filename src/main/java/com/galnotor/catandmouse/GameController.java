@@ -130,48 +130,45 @@ public class GameController extends GameLoop {
     }
     // Picks a random cell for the cheese that is not next to the player's cell.
     private int pickCheeseCell() {
-        int result = 0;
         Vector<Integer> vec = new Vector<Integer>();
         if (player.getCell() == 1) {
-            vec.add(Integer.valueOf(3)); vec.add(Integer.valueOf(5)); vec.add(Integer.valueOf(6)); vec.add(Integer.valueOf(7));
-            vec.add(Integer.valueOf(8)); vec.add(Integer.valueOf(9));
+            vec.add(3); vec.add(5); vec.add(6); vec.add(7);
+            vec.add(8); vec.add(9);
         } else if (player.getCell() == 2) {
-            vec.add(Integer.valueOf(4)); vec.add(Integer.valueOf(6)); vec.add(Integer.valueOf(7));
-            vec.add(Integer.valueOf(8)); vec.add(Integer.valueOf(9));
+            vec.add(4); vec.add(6); vec.add(7);
+            vec.add(8); vec.add(9);
         } else if (player.getCell() == 3) {
-            vec.add(Integer.valueOf(1)); vec.add(Integer.valueOf(4)); vec.add(Integer.valueOf(5));
-            vec.add(Integer.valueOf(7)); vec.add(Integer.valueOf(8));
-            vec.add(Integer.valueOf(9));
+            vec.add(1); vec.add(4); vec.add(5);
+            vec.add(7); vec.add(8);
+            vec.add(9);
         } else if (player.getCell() == 4) {
-            vec.add(Integer.valueOf(2)); vec.add(Integer.valueOf(3));
-            vec.add(Integer.valueOf(6));
-            vec.add(Integer.valueOf(8)); vec.add(Integer.valueOf(9));
+            vec.add(2); vec.add(3);
+            vec.add(6);
+            vec.add(8); vec.add(9);
         } else if (player.getCell() == 5) {
-            vec.add(Integer.valueOf(1));
-            vec.add(Integer.valueOf(3));
-            vec.add(Integer.valueOf(7));
-            vec.add(Integer.valueOf(9));
+            vec.add(1);
+            vec.add(3);
+            vec.add(7);
+            vec.add(9);
         } else if (player.getCell() == 6) {
-            vec.add(Integer.valueOf(1)); vec.add(Integer.valueOf(2));
-            vec.add(Integer.valueOf(4));
-            vec.add(Integer.valueOf(7)); vec.add(Integer.valueOf(8));
+            vec.add(1); vec.add(2);
+            vec.add(4);
+            vec.add(7); vec.add(8);
         } else if (player.getCell() == 7) {
-            vec.add(Integer.valueOf(1)); vec.add(Integer.valueOf(2)); vec.add(Integer.valueOf(3));
-            vec.add(Integer.valueOf(5)); vec.add(Integer.valueOf(6));
-            vec.add(Integer.valueOf(9));
+            vec.add(1); vec.add(2); vec.add(3);
+            vec.add(5); vec.add(6);
+            vec.add(9);
         } else if (player.getCell() == 8) {
-            vec.add(Integer.valueOf(1)); vec.add(Integer.valueOf(2)); vec.add(Integer.valueOf(3));
-            vec.add(Integer.valueOf(4)); vec.add(Integer.valueOf(6));
+            vec.add(1); vec.add(2); vec.add(3);
+            vec.add(4); vec.add(6);
         } else if (player.getCell() == 9) {
-            vec.add(Integer.valueOf(1)); vec.add(Integer.valueOf(2)); vec.add(Integer.valueOf(3));
-            vec.add(Integer.valueOf(4)); vec.add(Integer.valueOf(5));
-            vec.add(Integer.valueOf(7));
+            vec.add(1); vec.add(2); vec.add(3);
+            vec.add(4); vec.add(5);
+            vec.add(7);
         }
         // The player's cell must be 1..9. Any other value leaves vec empty, and nextInt(0) throws
         // IllegalArgumentException.
-        int rnd = random.nextInt(vec.size());
-        result = vec.get(rnd) ;
-        return result;
+        return vec.get(random.nextInt(vec.size()));
     }
     /**
      * The player starts in the centre cell facing up, as a box 0.5 cells wide and 0.95 cells tall
