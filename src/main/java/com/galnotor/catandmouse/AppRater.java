@@ -59,7 +59,7 @@ public class AppRater {
         editor.putLong("launch_count", launchCount);
  
         // Get date of first launch
-        Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
+        long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
         // 0 means no first launch has been stored, so this run becomes the first launch.
         if (date_firstLaunch == 0) {
             date_firstLaunch = System.currentTimeMillis();

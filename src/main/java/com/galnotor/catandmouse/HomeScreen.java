@@ -205,9 +205,9 @@ public class HomeScreen extends BaseGameActivity {
 	 * True shows only the sign-in button and false only the sign-out button. The two are never
 	 * visible at the same time.
 	 */
-	private void updateSignInButtons(boolean b) {
-		signInButton.setVisibility(b == true ? View.VISIBLE : View.GONE);
-		signOutButton.setVisibility(b == false ? View.VISIBLE : View.GONE);
+	private void updateSignInButtons(boolean showSignIn) {
+		signInButton.setVisibility(showSignIn ? View.VISIBLE : View.GONE);
+		signOutButton.setVisibility(showSignIn ? View.GONE : View.VISIBLE);
 		
 	}
 	public void showLeaderboard(View view)

@@ -332,11 +332,11 @@ public class PlayScreen extends BaseGameActivity implements LevelListener,
 		// The clicked view picks the path. From pause a new game starts at once. From game over it
 		// starts only after the scale-back animation has undone the rotated, faded board that game
 		// over left in place with fill-after.
-		if(((ImageView)view).getId()==R.id.restartAtPause)
+		if(view.getId()==R.id.restartAtPause)
 		{
 			startNewGame();
 		}
-		else if(((ImageView)view).getId()==R.id.restartAtGameOver)
+		else if(view.getId()==R.id.restartAtGameOver)
 		{
 			Animation animation=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slcale_back);
 			animation.setAnimationListener(new AnimationListener() {
