@@ -93,8 +93,8 @@ public class GameController extends GameLoop {
         return lanes;
     }
     /**
-     * targetX and targetY hold the centre of the cell picked last time, so the cheese jumps to that
-     * target and setupCheese picks the next one.
+     * The cheese's target holds the centre of the cell picked last time, so the cheese jumps to
+     * that target and setupCheese picks the next one.
      */
     private void moveCheeseToTarget() {
         cheese.setPosX(cheese.getTargetX());
@@ -110,9 +110,9 @@ public class GameController extends GameLoop {
         setupCheese();
     }
     /**
-     * targetCell holds the picked cell index, and targetX and targetY hold its centre. Setting
-     * animating starts animateCheese; with vanishing false it takes the fade-out, move and fade-in
-     * path.
+     * The cheese's targetCell holds the picked cell index, and its targetX and targetY the centre.
+     * Setting animating starts animateCheese; with vanishing false it takes the fade-out, move and
+     * fade-in path.
      */
     private void setupCheese() {
         cheese.setEaten(false);
